@@ -1,0 +1,165 @@
+package HTMLParser;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.net.URL;
+import java.util.Enumeration;
+
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.parser.ParserDelegator;
+
+public class HTMLParser_2 {
+
+    private static URL url;
+    private static Writer out;
+
+    public static void main(String[] args) throws Exception {
+
+        HTMLEditorKit.ParserCallback parserCallback = new HTMLEditorKit.ParserCallback() {
+
+            //when start tag encountered
+            @Override
+            public void handleStartTag(HTML.Tag tag, MutableAttributeSet attrSet, int pos) {
+                System.out.println("Started :" + tag.toString());
+                try {
+                    //if span tag just change style to font tag
+                    if (tag.toString().equalsIgnoreCase("span")) {
+                        Enumeration<?> attributeNames = attrSet.getAttributeNames();
+                        while (attributeNames.hasMoreElements()) {
+                            Object name = attributeNames.nextElement();
+                            if (name.toString().equalsIgnoreCase("style")) {
+                                String[] strttribute = (attrSet.getAttribute(name)).toString().split(";");
+                                String strClr = "";
+                                String strSize = "";
+                                String strFace = "";
+                                String strStart = "<font ";
+
+                                for (int i = 0; i < strttribute.length; i++) {
+                                    String[] strval = strttribute[i].split(":");
+                                    if (strval[0].trim().equalsIgnoreCase("font-family")) {
+                                        strFace = "\"" + strval[1].trim() + "\"";
+                                    } else if (strval[0].trim().equalsIgnoreCase("font-size")) {
+                                        strSize = strval[1].trim().substring(0, strval[1].trim().length() - 2);
+                                    } else if (strval[0].trim().equalsIgnoreCase("color")) {
+                                        strClr = "\"" + strval[1].trim() + "\"";
+                                    }
+                                }
+
+                                if (strClr != "") {
+                                    strStart = strStart + "color=" + strClr + " ";
+                                }
+
+                                if (strFace != "") {
+                                    strStart = strStart + "face=" + strFace + " ";
+                                }
+
+                                if (!strSize.trim().equalsIgnoreCase("")) {
+                                    String strfullSize = "";
+                                    int s = 0;
+                                    s = Integer.parseInt(strSize);
+                                    s = s + 5;
+                                    strSize = Integer.toString(s);
+                                    strfullSize = "\"" + strSize + "\"";
+                                    strStart = strStart + "size=" + strfullSize + " ";
+                                }
+                                HTMLParser_2.out.write(strStart + ">");
+                            }
+                        }
+                    } else if (tag.equals(HTML.Tag.CENTER)) {
+                        HTMLParser_2.out.write("<p align=\"center\">");
+                    } else {
+                        HTMLParser_2.out.write("<" + tag.toString());
+                        Enumeration<?> attributeNames = attrSet.getAttributeNames();
+                        while (attributeNames.hasMoreElements()) {
+                            Object name = attributeNames.nextElement();
+                            HTMLParser_2.out.write(" " + name.toString() + "=\"" + attrSet.getAttribute(name) + "\"");
+                        }
+                        HTMLParser_2.out.write(">");
+                    }
+
+                } catch (Exception ex) {
+                }
+
+            }
+
+            //when end tag encountered
+            @Override
+            public void handleEndTag(HTML.Tag tag, int pos) {
+                System.out.println("Ended :" + tag.toString());
+                try {
+                    if (tag.toString().equalsIgnoreCase("span")) {
+                        HTMLParser_2.out.write("</font>");
+                    } else if (tag.equals(HTML.Tag.CENTER)) {
+                        HTMLParser_2.out.write("</p>");
+                    } else {
+                        HTMLParser_2.out.write("</" + tag.toString() + ">");
+                    }
+                    // close when html tag ends
+                    if (tag.equals(HTML.Tag.HTML)) {
+                        HTMLParser_2.out.close();
+                    }
+                } catch (Exception ex) {
+                }
+            }
+
+            //called if simple tags encountered
+            @Override
+            public void handleSimpleTag(HTML.Tag tag, MutableAttributeSet attrSet, int pos) {
+                System.out.println("SSimple Tag - " + tag);
+                try {
+                    if (tag.toString().equals("br")) {
+                        HTMLParser_2.out.write("<" + tag.toString() + ">");
+                    }
+                } catch (Exception ex) {
+                }
+            }
+
+            @Override
+            public void handleComment(char[] arg0, int arg1) {
+                String strComment = new String(arg0).trim();
+                if (strComment.startsWith("InstanceBegin") && strComment.indexOf("template") > 0) {
+                    String strTemplate = strComment.substring(strComment.indexOf("template") + 8).trim().substring(1).trim();
+                    String strLocation = "";
+                    if (strTemplate.startsWith("\"")) {
+                        strTemplate = strTemplate.substring(1).trim();
+                        strLocation = strTemplate.substring(0, strTemplate.indexOf('"'));
+                    } else {
+                        strLocation = strTemplate.substring(0, strTemplate.indexOf(' '));
+                    }
+
+                    try {
+                        System.out.println("Template is - " + new URL(url, strLocation));
+
+                    } catch (Exception ex) {
+                    }
+                }
+                super.handleComment(arg0, arg1);
+            }
+
+            //when error encountered
+            @Override
+            public void handleError(java.lang.String errorMsg, int pos) {
+                System.out.println("*** Error *** " + errorMsg);
+            }
+
+            //write text in html to output file
+            @Override
+            public void handleText(char[] data, int pos) {
+                try {
+                    HTMLParser_2.out.write(data);
+                } catch (Exception ex) {
+                }
+            }
+        };
+
+
+        FileReader fr = new FileReader(args[0]);
+        HTMLParser_2.out = new BufferedWriter(new FileWriter(new File(args[1])));
+        new ParserDelegator().parse(fr, parserCallback, false);
+    }
+}
