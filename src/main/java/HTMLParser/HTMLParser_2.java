@@ -160,6 +160,7 @@ public class HTMLParser_2 {
 
         FileReader fr = new FileReader(args[0]);
         HTMLParser_2.out = new BufferedWriter(new FileWriter(new File(args[1])));
+        HTMLParser_2.url = new File(args[0]).toURI().toURL();
         new ParserDelegator().parse(fr, parserCallback, false);
     }
 }

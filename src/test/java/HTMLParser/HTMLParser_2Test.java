@@ -52,4 +52,18 @@ public class HTMLParser_2Test {
                 "Started :body", "Started :b", "SSimple Tag - br", "*** Error *** end.missing b ? ?",
                 "Ended :b", "Ended :body", "Ended :html", ""), trace);
     }
+
+    @Test
+    public void printsTemplateResolvedAgainstThePage() throws Exception {
+        File pages = tmp.newFolder("site", "pages");
+        File out = tmp.newFile("out.html");
+        String quoted = run(new File(pages, "quoted.html"),
+                "<html><!-- InstanceBegin template=\"../Templates/main.dwt\" codeOutsideHTMLIsLocked=\"false\" --></html>", out);
+        assertEquals("Template is - " + new File(pages.getParentFile(), "Templates/main.dwt").toURI().toURL(),
+                quoted.lines().filter(l -> l.startsWith("Template")).findFirst().orElse(""));
+        String unquoted = run(new File(pages, "unquoted.html"),
+                "<html><!-- InstanceBegin template=/Templates/home.dwt codeOutsideHTMLIsLocked=\"false\" --></html>", out);
+        assertEquals("Template is - file:/Templates/home.dwt",
+                unquoted.lines().filter(l -> l.startsWith("Template")).findFirst().orElse(""));
+    }
 }
