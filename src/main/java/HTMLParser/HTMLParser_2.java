@@ -6,6 +6,8 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.Writer;
 import java.net.URL;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Enumeration;
 
 import javax.swing.text.MutableAttributeSet;
@@ -17,6 +19,7 @@ public class HTMLParser_2 {
 
     private static URL url;
     private static Writer out;
+    private static Deque<Boolean> fonts = new ArrayDeque<Boolean>();
 
     public static void main(String[] args) throws Exception {
 
@@ -29,6 +32,7 @@ public class HTMLParser_2 {
                 try {
                     //if span tag just change style to font tag
                     if (tag.toString().equalsIgnoreCase("span")) {
+                        HTMLParser_2.fonts.push(attrSet.isDefined(HTML.Attribute.STYLE));
                         Enumeration<?> attributeNames = attrSet.getAttributeNames();
                         while (attributeNames.hasMoreElements()) {
                             Object name = attributeNames.nextElement();
@@ -41,10 +45,13 @@ public class HTMLParser_2 {
 
                                 for (int i = 0; i < strttribute.length; i++) {
                                     String[] strval = strttribute[i].split(":");
+                                    if (strval.length < 2) {
+                                        continue;
+                                    }
                                     if (strval[0].trim().equalsIgnoreCase("font-family")) {
                                         strFace = "\"" + strval[1].trim() + "\"";
                                     } else if (strval[0].trim().equalsIgnoreCase("font-size")) {
-                                        strSize = strval[1].trim().substring(0, strval[1].trim().length() - 2);
+                                        strSize = strval[1].trim().substring(0, Math.max(0, strval[1].trim().length() - 2));
                                     } else if (strval[0].trim().equalsIgnoreCase("color")) {
                                         strClr = "\"" + strval[1].trim() + "\"";
                                     }
@@ -58,7 +65,7 @@ public class HTMLParser_2 {
                                     strStart = strStart + "face=" + strFace + " ";
                                 }
 
-                                if (!strSize.trim().equalsIgnoreCase("")) {
+                                if (strSize.matches("[-+]?[0-9]+")) {
                                     String strfullSize = "";
                                     int s = 0;
                                     s = Integer.parseInt(strSize);
@@ -77,7 +84,7 @@ public class HTMLParser_2 {
                         Enumeration<?> attributeNames = attrSet.getAttributeNames();
                         while (attributeNames.hasMoreElements()) {
                             Object name = attributeNames.nextElement();
-                            HTMLParser_2.out.write(" " + name.toString() + "=\"" + attrSet.getAttribute(name) + "\"");
+                            HTMLParser_2.out.write(" " + name.toString() + "=\"" + String.valueOf(attrSet.getAttribute(name)).replace("&", "&amp;").replace("\"", "&quot;") + "\"");
                         }
                         HTMLParser_2.out.write(">");
                     }
@@ -93,7 +100,9 @@ public class HTMLParser_2 {
                 System.out.println("Ended :" + tag.toString());
                 try {
                     if (tag.toString().equalsIgnoreCase("span")) {
-                        HTMLParser_2.out.write("</font>");
+                        if (HTMLParser_2.fonts.pop()) {
+                            HTMLParser_2.out.write("</font>");
+                        }
                     } else if (tag.equals(HTML.Tag.CENTER)) {
                         HTMLParser_2.out.write("</p>");
                     } else {
@@ -129,7 +138,7 @@ public class HTMLParser_2 {
                         strTemplate = strTemplate.substring(1).trim();
                         strLocation = strTemplate.substring(0, strTemplate.indexOf('"'));
                     } else {
-                        strLocation = strTemplate.substring(0, strTemplate.indexOf(' '));
+                        strLocation = strTemplate.split(" ")[0];
                     }
 
                     try {
@@ -151,7 +160,7 @@ public class HTMLParser_2 {
             @Override
             public void handleText(char[] data, int pos) {
                 try {
-                    HTMLParser_2.out.write(data);
+                    HTMLParser_2.out.write(new String(data).replace("&", "&amp;").replace("<", "&lt;"));
                 } catch (Exception ex) {
                 }
             }

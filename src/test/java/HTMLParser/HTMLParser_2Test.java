@@ -46,6 +46,23 @@ public class HTMLParser_2Test {
     }
 
     @Test
+    public void keepsFontTagsMatchedAndEscapesDecodedCharacters() throws Exception {
+        File out = tmp.newFile("out.html");
+        run(tmp.newFile("in.html"), "<html><body>"
+                + "<span style=\"font-size: 1.5em; color: red\">a</span>"
+                + "<span style=\"color; font-size: 5; font-family: Arial\">b</span>"
+                + "<span style=\"color: blue\">c<span class=\"x\">d</span>e</span>"
+                + "<a title=\"&quot;1&quot; &amp;\">1 &lt; 2 &amp; 3</a>"
+                + "</body></html>", out);
+        assertEquals("<html><head _implied_=\"true\"></head><body>"
+                + "<font color=\"red\" >a</font>"
+                + "<font face=\"Arial\" >b</font>"
+                + "<font color=\"blue\" >cde</font>"
+                + "<a title=\"&quot;1&quot; &amp;\">1 &lt; 2 &amp; 3</a>"
+                + "</body></html>", Files.readString(out.toPath()));
+    }
+
+    @Test
     public void tracesTagsAndErrors() throws Exception {
         String trace = run(tmp.newFile("in.html"), "<html><body><b>one<br></body></html>", tmp.newFile("out.html"));
         assertEquals(String.join(System.lineSeparator(), "Started :html", "Started :head", "Ended :head",
@@ -65,5 +82,8 @@ public class HTMLParser_2Test {
                 "<html><!-- InstanceBegin template=/Templates/home.dwt codeOutsideHTMLIsLocked=\"false\" --></html>", out);
         assertEquals("Template is - file:/Templates/home.dwt",
                 unquoted.lines().filter(l -> l.startsWith("Template")).findFirst().orElse(""));
+        String last = run(new File(pages, "last.html"), "<html><!-- InstanceBegin template=/Templates/end.dwt --></html>", out);
+        assertEquals("Template is - file:/Templates/end.dwt",
+                last.lines().filter(l -> l.startsWith("Template")).findFirst().orElse(""));
     }
 }
