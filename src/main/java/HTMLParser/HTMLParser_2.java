@@ -37,14 +37,14 @@ public class HTMLParser_2 {
                         while (attributeNames.hasMoreElements()) {
                             Object name = attributeNames.nextElement();
                             if (name.toString().equalsIgnoreCase("style")) {
-                                String[] strttribute = (attrSet.getAttribute(name)).toString().split(";");
+                                String[] strAttribute = (attrSet.getAttribute(name)).toString().split(";");
                                 String strClr = "";
                                 String strSize = "";
                                 String strFace = "";
                                 String strStart = "<font ";
 
-                                for (int i = 0; i < strttribute.length; i++) {
-                                    String[] strval = strttribute[i].split(":");
+                                for (int i = 0; i < strAttribute.length; i++) {
+                                    String[] strval = strAttribute[i].split(":");
                                     if (strval.length < 2) {
                                         continue;
                                     }
@@ -129,8 +129,8 @@ public class HTMLParser_2 {
             }
 
             @Override
-            public void handleComment(char[] arg0, int arg1) {
-                String strComment = new String(arg0).trim();
+            public void handleComment(char[] data, int pos) {
+                String strComment = new String(data).trim();
                 if (strComment.startsWith("InstanceBegin") && strComment.indexOf("template") > 0) {
                     String strTemplate = strComment.substring(strComment.indexOf("template") + 8).trim().substring(1).trim();
                     String strLocation = "";
@@ -147,7 +147,7 @@ public class HTMLParser_2 {
                     } catch (Exception ex) {
                     }
                 }
-                super.handleComment(arg0, arg1);
+                super.handleComment(data, pos);
             }
 
             //when error encountered
