@@ -37,7 +37,7 @@ public class HTMLParser_2 {
                         while (attributeNames.hasMoreElements()) {
                             Object name = attributeNames.nextElement();
                             if (name.toString().equalsIgnoreCase("style")) {
-                                String[] strAttribute = (attrSet.getAttribute(name)).toString().split(";");
+                                String[] strAttribute = attrSet.getAttribute(name).toString().split(";");
                                 String strClr = "";
                                 String strSize = "";
                                 String strFace = "";
@@ -67,8 +67,7 @@ public class HTMLParser_2 {
 
                                 if (strSize.matches("[-+]?[0-9]+")) {
                                     String strfullSize = "";
-                                    int s = 0;
-                                    s = Integer.parseInt(strSize);
+                                    int s = Integer.parseInt(strSize);
                                     s = s + 5;
                                     strSize = Integer.toString(s);
                                     strfullSize = "\"" + strSize + "\"";
@@ -152,7 +151,7 @@ public class HTMLParser_2 {
 
             //when error encountered
             @Override
-            public void handleError(java.lang.String errorMsg, int pos) {
+            public void handleError(String errorMsg, int pos) {
                 System.out.println("*** Error *** " + errorMsg);
             }
 
